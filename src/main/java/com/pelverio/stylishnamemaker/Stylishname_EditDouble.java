@@ -72,6 +72,7 @@ public class Stylishname_EditDouble extends Activity {
                     Stylishname_DensityUtils.Name1 = "  "
                             + name2.getText().toString() + "  ";
 
+                    Stylishname_EditImage.singleWord = false;
                     Intent i = new Intent(Stylishname_EditDouble.this,
                             Stylishname_EditImage.class);
                     startActivity(i);

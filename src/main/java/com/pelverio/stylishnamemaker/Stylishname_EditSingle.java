@@ -52,6 +52,7 @@ public class Stylishname_EditSingle extends Activity {
 
                     Stylishname_DensityUtils.Name2 = "";
 
+                    Stylishname_EditImage.singleWord = true;
                     Intent i = new Intent(Stylishname_EditSingle.this,
                             Stylishname_EditImage.class);
                     startActivity(i);
