@@ -3,6 +3,9 @@ package com.pelverio.stylishnamemaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-/** Opens the editor as the name screens leave it, and waits for the image loader. */
+/** Opens the editor as the name screens leave it, waits for the image loader, sends touches. */
 public abstract class EditorSupport {
 
     @After
@@ -28,6 +31,13 @@ public abstract class EditorSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static ActivityController<Stylishname_EditImage> openEditor(boolean singleWord, String name1, String name2)

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -62,13 +61,6 @@ public class EditorTest extends EditorSupport {
         assertEquals(Color.parseColor("#BBDEFB"), picture.getPixel(1, 1));
         assertLaidOut((TextView) dbl.findViewById(R.id.txt_birthday_name), "  Bo  ", "#6A1B9A", 32, 100, 440);
         assertLaidOut((TextView) dbl.findViewById(R.id.txt_happy_birthday), "  Al  ", "#6A1B9A", 30, 100, 200);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void drag(View view, float dx, float dy) {

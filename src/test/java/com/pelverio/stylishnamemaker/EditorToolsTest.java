@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,13 +129,6 @@ public class EditorToolsTest extends EditorSupport {
         ViewGroup container = editor.findViewById(R.id.frame_sticker_container);
         idleUntil(() -> true);
         return (Stylishname_BubbleTextView) container.getChildAt(container.getChildCount() - 1);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void tap(View view, float x, float y) {
