@@ -821,15 +821,16 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
         myDir.mkdirs();
         Random generator = new Random();
         int n = 10000;
-        // Names run from Image-0 to Image-9999. A repeated number deletes and replaces the earlier
-        // file with that name.
+        // Names start from a random Image-0 to Image-9999. A number already in use counts up to the
+        // next free one, so an earlier image is never replaced.
         n = generator.nextInt(n);
         fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
+        while (file.exists()) file = new File(myDir, "Image-" + (++n) + ".jpg");
         fname = file.getAbsolutePath();
-        if (file.exists()) file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // JPEG quality 90 on a 0–100 scale.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
@@ -848,6 +849,9 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (out != null) try { out.close(); } catch (IOException ignored) { }
         }
 
     }
@@ -870,6 +874,7 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
                 cursor.moveToFirst();
                 imagePath = cursor.getString(column_index);
                 path = imagePath;
+                cursor.close();
 
             } else {
                 path = uri.getPath();
@@ -1006,13 +1011,15 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
                                 spinner_change_font_style.performClick();
                             }
                         });
+                        // -1 until the user picks a font, so OK keeps the bubble's own font.
+                        fontTypePosition = -1;
                         spinner_change_font_style.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
                             int count = 0;
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                fontTypePosition = position;
                                 if (count >= 1) {
+                                    fontTypePosition = position;
                                     Typeface font;
                                     if (fonts[position].equals("Hero"))
                                         font = Typeface.createFromAsset(getAssets(), fonts[position] + ".otf");
@@ -1075,14 +1082,16 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
 
                                     Typeface font = null;
 
-                                    // fontTypePosition holds whatever the spinner last reported,
-                                    // including the initial selection made when the dialog opened.
-                                    if (fonts[fontTypePosition].equals("Hero"))
-                                        font = Typeface.createFromAsset(getAssets(), fonts[fontTypePosition] + ".otf");
-                                    else
-                                        font = Typeface.createFromAsset(getAssets(), fonts[fontTypePosition] + ".ttf");
+                                    // fontTypePosition is set only by a pick after the spinner's
+                                    // initial selection; without one the font stays.
+                                    if (fontTypePosition >= 0) {
+                                        if (fonts[fontTypePosition].equals("Hero"))
+                                            font = Typeface.createFromAsset(getAssets(), fonts[fontTypePosition] + ".otf");
+                                        else
+                                            font = Typeface.createFromAsset(getAssets(), fonts[fontTypePosition] + ".ttf");
 
-                                    stylishnameBubbleTextView.setTextTypeface(font);
+                                        stylishnameBubbleTextView.setTextTypeface(font);
+                                    }
                                     dialog.dismiss();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Tag can not be empty", Toast.LENGTH_SHORT).show();

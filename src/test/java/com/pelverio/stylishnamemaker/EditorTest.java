@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -107,6 +108,21 @@ public class EditorTest extends EditorSupport {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(Stylishname_FrameShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("main"));
+    }
+
+    @Test
+    public void saveNeverReplacesAnEarlierImage() throws Exception {
+        Stylishname_EditImage editor = openEditor(true, "  Ann ", "").get();
+        File dir = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        dir.mkdirs();
+        // Every number the save can draw is already taken by an earlier image.
+        for (int n = 0; n < 10000; n++) new File(dir, "Image-" + n + ".jpg").createNewFile();
+        editor.findViewById(R.id.txt_save).performClick();
+
+        assertEquals(10001, dir.list().length);
+        assertTrue(new File(Stylishname_EditImage.fname).length() > 0);
+        for (File earlier : dir.listFiles())
+            if (!earlier.getPath().equals(Stylishname_EditImage.fname)) assertEquals(0, earlier.length());
     }
 
     @Test
