@@ -30,7 +30,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -401,9 +400,6 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
         txt_birthday_name.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-
-                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-
                 Log.d("txt_birthday_name", "Yes");
             }
         });
@@ -466,8 +462,6 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
             txt_happy_birthday.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-
                 }
             });
             txt_happy_birthday.setOnTouchListener(new View.OnTouchListener() {
@@ -738,7 +732,7 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
                 break;
             case R.id.linear_text_color:
                 // The picker starts from the template's second-text colour.
-                stylishnameColorPickerDialog = new Stylishname_ColorPickerDialog(Stylishname_EditImage.this, Color.parseColor(stylishnamePhotoDetailses.get(position).getColor2() + ""), new Stylishname_ColorPickerDialog.OnColorSelectedListener() {
+                stylishnameColorPickerDialog = new Stylishname_ColorPickerDialog(Stylishname_EditImage.this, Color.parseColor(stylishnamePhotoDetailses.get(position).getColor2()), new Stylishname_ColorPickerDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
 
@@ -890,10 +884,10 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
         // Each call creates a new bubble. It is added to both the container and mViews, and those
         // two are kept in step on delete.
         final Stylishname_BubbleTextView stylishnameBubbleTextView = new Stylishname_BubbleTextView(this,
-                0xffffffff, 0L);
+                Color.WHITE, 0L);
         Bitmap image = null;
         TextView txt = new TextView(this);
-        txt.setText(str.toString());
+        txt.setText(str);
         String text = txt.getText().toString();
         int w;
         int h;
@@ -933,7 +927,7 @@ public class Stylishname_EditImage extends Activity implements Button.OnClickLis
 
         stylishnameBubbleTextView.setTextTypeface(typeface);
         stylishnameBubbleTextView.setTextColor(textColor);
-        stylishnameBubbleTextView.setText(str.toString());
+        stylishnameBubbleTextView.setText(str);
 
         // Cleared so the bubble starts fully transparent.
         image.eraseColor(Color.TRANSPARENT);
