@@ -62,7 +62,7 @@ public class Stylishname_CreationAdapter extends BaseAdapter {
         viewHolder.img_creation = (ImageView)convertView.findViewById(R.id.img_creation);
         // Cells are a third of the screen width less 3 pixels, e.g. 1080 → 360 → 357, so three fit
         // per row; size is set only when a cell is inflated.
-        int wh = (int) (context.getResources().getDisplayMetrics().widthPixels)/3;
+        int wh = context.getResources().getDisplayMetrics().widthPixels/3;
         wh = wh - 3;
         viewHolder.img_creation.getLayoutParams().width = wh;
         viewHolder.img_creation.getLayoutParams().height = wh;

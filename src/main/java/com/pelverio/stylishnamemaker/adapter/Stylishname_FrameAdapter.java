@@ -65,7 +65,7 @@ public class Stylishname_FrameAdapter extends BaseAdapter {
         viewHolder.img_frame = (ImageView)convertView.findViewById(R.id.img_frame);
         // Cells are a quarter of the screen width less 2 pixels, e.g. 1080 → 270 → 268, so four
         // fit per row; size is set only when a cell is inflated.
-        int wh = (int) (context.getResources().getDisplayMetrics().widthPixels)/4;
+        int wh = context.getResources().getDisplayMetrics().widthPixels/4;
         wh = wh - 2;
         viewHolder.img_frame.getLayoutParams().width = wh;
         viewHolder.img_frame.getLayoutParams().height = wh;

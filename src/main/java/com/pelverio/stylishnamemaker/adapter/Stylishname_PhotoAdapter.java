@@ -65,7 +65,7 @@ public class Stylishname_PhotoAdapter extends BaseAdapter {
         viewHolder.img_frame = (ImageView)convertView.findViewById(R.id.img_frame);
         // Cells are half the screen width less 2 pixels, e.g. 1080 → 540 → 538, so two fit per
         // row; size is set only when a cell is inflated.
-        int wh = (int) (context.getResources().getDisplayMetrics().widthPixels)/2;
+        int wh = context.getResources().getDisplayMetrics().widthPixels/2;
         wh = wh - 2;
         viewHolder.img_frame.getLayoutParams().width = wh;
         viewHolder.img_frame.getLayoutParams().height = wh;
