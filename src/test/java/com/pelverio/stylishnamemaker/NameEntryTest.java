@@ -10,22 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelverio.stylishnamemaker.view.Stylishname_DensityUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class NameEntryTest {
-
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
-    }
+public class NameEntryTest extends EditorSupport {
 
     private static void assertOpensEditor(Activity screen, boolean singleWord) {
         Intent next = shadowOf(screen).getNextStartedActivity();

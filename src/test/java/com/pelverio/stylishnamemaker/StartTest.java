@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
-    }
+public class StartTest extends EditorSupport {
 
     @Test
     public void launcherOpensStartScreenWhoseControlsOpenTheNameScreens() throws Exception {
